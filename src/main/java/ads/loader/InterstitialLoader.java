@@ -7,7 +7,7 @@ import handler.AdLoadHandler;
 public final class InterstitialLoader extends AdLoadHandler
 {
 
-	public final InterstitialCallback callback = new InterstitialCallback();
+	public final InterstitialCallback callback = new InterstitialCallback(this);
 
 	public InterstitialLoader()
 	{

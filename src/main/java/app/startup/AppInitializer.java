@@ -1,6 +1,8 @@
 package app.startup;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Trace;
 
@@ -10,7 +12,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import tracing.TraceCompat;
+import androidx.core.os.TraceCompat;
+import androidx.startup.Initializer;
 
 /**
  * Use to initialize {@link Initializer} components at app startup.
@@ -69,6 +72,23 @@ public final class AppInitializer
             }
         }
         return sInstance;
+    }
+
+    /**
+     * Discovers and initializes the components named in the application's manifest meta-data.
+     */
+    public static void initialize(Context context)
+    {
+        try
+        {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            getInstance(context).discoverComponents(info.metaData);
+        }
+        catch (PackageManager.NameNotFoundException ex)
+        {
+            throw new StartupException(ex);
+        }
     }
 
     /**

@@ -39,8 +39,6 @@ import java.util.TreeMap;
 
 import data.BrightnessConfig;
 
-import helpers.AppLabelHelper;
-import helpers.PermissionChecker;
 import helpers.NotificationHelper;
 
 import notification.BigTextStyle;
@@ -48,6 +46,9 @@ import notification.NotificationBuilder;
 import notification.NotificationStyle;
 import notification.NotificationBuildHelper;
 import notification.NotificationActionHelper;
+
+import utils.AppLabelHelper;
+import utils.PermissionChecker;
 
 /**
  * This is a service which runs in the background. It polls the foreground app and
@@ -108,9 +109,9 @@ public class BrightnessCheckService extends Service
 
         // Without usage access or write-settings permission the service stops itself, and
         // onDestroy cancels the timer.
-        if(!PermissionChecker.isUsageAccessGranted(this.getApplicationContext()))
+        if(!PermissionChecker.hasUsageAccess(this.getApplicationContext()))
             stopSelf();
-        if(!PermissionChecker.isWriteSettingsGranted(this.getApplicationContext()))
+        if(!PermissionChecker.canWriteSettings(this.getApplicationContext()))
             stopSelf();
 
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
@@ -135,7 +136,7 @@ public class BrightnessCheckService extends Service
 	{
 		super.onStartCommand(intent, flags, startId);
         // Disabling the app in prefs (default enabled) stops polling and the service.
-        if(!BrightyApp.prefs.getBoolean("prefIsAppEnabled", true)) {
+        if(!BrightyApp.preferences.getBoolean("prefIsAppEnabled", true)) {
             timer.cancel();
             stopSelf();
         }
@@ -240,7 +241,7 @@ public class BrightnessCheckService extends Service
                     startActivity(irs);
 
 					// Shown only if the notification pref is on; the default is off.
-					if(BrightyApp.prefs.getBoolean("prefIsShowNotification", false)) {
+					if(BrightyApp.preferences.getBoolean("prefIsShowNotification", false)) {
                         String title = "Brightness " + message;
                         String text = "Brightness changes done for " + AppLabelHelper.getAppLabel(context, foregroundPackage);
                         String packageName = foregroundPackage;

@@ -19,7 +19,7 @@ public class BrightyApp extends Application {
      * Assigned in onCreate, before any service or receiver of the app runs, so other classes read
      * it without a null check.
      */
-    public static SharedPreferences prefs;
+    public static SharedPreferences preferences;
 
     /**
      * Saves the default brightness profile.
@@ -40,15 +40,15 @@ public class BrightyApp extends Application {
     public void onCreate() {
         super.onCreate();
         Context context = getApplicationContext();
-        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         NotificationHelper.initialize(context);
 
-        if(!prefs.getBoolean("isInitialSetupDone",false)) {
+        if(!preferences.getBoolean("isInitialSetupDone",false)) {
             applyDefaultProfile(context);
             // The flag is written only after the profile is saved. If the process dies in between,
             // the profile is saved again next start.
-            prefs.edit().putBoolean("isInitialSetupDone",true).commit();
+            preferences.edit().putBoolean("isInitialSetupDone",true).commit();
         }
 
     }

@@ -107,7 +107,7 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 				BrightyApp.preferences.edit().putBoolean("tipShown", true)
 						.commit();
 			} else {
-				appName.setText(AppLabelHelper.getAppName(this,
+				appName.setText(AppLabelHelper.getAppLabel(this,
 						setting.packageName));
 				d = AppLabelHelper.getAppIcon(this, setting.packageName);
 				// Keeps the layout's icon when no drawable is found for the package.
@@ -118,7 +118,7 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 			currentBrightness = setting.brightness;
 			brightnessPreview.setText("" + currentBrightness);
 
-			autoBrightnessSwitch.setChecked(setting.isAutoBrightness == 1);
+			autoBrightnessSwitch.setChecked(setting.mode == 1);
 			brightnessSeekBar.setCurrentValue(currentBrightness);
 
 			// In auto mode no manual level applies, so the slider is hidden.

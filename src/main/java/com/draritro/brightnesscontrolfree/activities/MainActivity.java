@@ -22,6 +22,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
@@ -30,11 +31,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.c0_2;
 import androidx.appcompat.widget.m_2;
-import androidx.core.view.GravityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,23 +66,23 @@ import adapters.AllAppsAdapter;
 import adapters.EnabledAppsAdapter;
 
 import models.AppInfo;
-import models.BrightnessConfig;
 
-import utils.AppInitializer;
+import app.startup.AppInitializer;
+
+import data.BrightnessConfig;
+
 import utils.AppLabelHelper;
 import utils.PermissionChecker;
 
 import org.json.JSONObject;
-
-import y.p_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class MainActivity extends d.h_2
-        implements View.OnClickListener, IUnityAdsInitializationListener, NavigationView.a_2 {
+public class MainActivity extends AppCompatActivity
+        implements View.OnClickListener, IUnityAdsInitializationListener, NavigationView.OnNavigationItemSelectedListener {
     public TextView txtEmptyView;
     public RecyclerView recyclerViewAllApps;
     public RecyclerView recyclerViewEnabledApps;
@@ -145,13 +147,13 @@ public class MainActivity extends d.h_2
     @Override
     public void onBackPressed() {
 
-        View drawerView = drawerLayout.e(GravityCompat.START);
+        View drawerView = findViewById(R.id.nav_view);
         boolean drawerOpen = false;
         if (drawerView != null) {
-            drawerOpen = androidx.drawerlayout.widget.DrawerLayout.m(drawerView);
+            drawerOpen = drawerLayout.isDrawerOpen(drawerView);
         }
         if (drawerOpen) {
-            drawerLayout.c();
+            drawerLayout.closeDrawers();
         } else {
             super.onBackPressed();
         }
@@ -163,11 +165,11 @@ public class MainActivity extends d.h_2
         switch (view.getId()) {
             case R.id.imgLeftDrawerMenu:
                 DrawerLayout drawer = drawerLayout;
-                View drawerView = drawer.e(Gravity.LEFT);
+                View drawerView = findViewById(R.id.nav_view);
                 if (drawerView != null) {
-                    drawer.o(drawerView);
+                    drawer.openDrawer(drawerView);
                 } else {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + androidx.drawerlayout.widget.DrawerLayout.j(Gravity.LEFT));
+                    throw new IllegalArgumentException("No drawer view found with gravity LEFT");
                 }
                 break;
             case R.id.chkAppEnable:
@@ -176,6 +178,31 @@ public class MainActivity extends d.h_2
                 break;
         }
     }
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.navUnlock:
+                billingClient.launchBillingFlow(this, skuDetailsList == null || skuDetailsList.isEmpty() ? null : skuDetailsList.get(0));
+                break;
+            case R.id.navFindMaxBrightness:
+                startActivity(new Intent(this, FindMaxBrightnessActivity.class));
+                break;
+            case R.id.navMoreApps:
+                startActivity(new Intent(this, BubbleAdActivity.class));
+                break;
+            case R.id.navDarkTheme:
+                BrightyApp.preferences.edit().putBoolean("key_dark_theme", !item.isChecked()).commit();
+                recreate();
+                break;
+            case R.id.navShowNotification:
+                item.setChecked(!item.isChecked());
+                BrightyApp.preferences.edit().putBoolean("prefIsShowNotification", item.isChecked()).commit();
+                break;
+        }
+        drawerLayout.closeDrawers();
+        return true;
+    }
+
     public com.android.billingclient.api.a_2 billingClient = null;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -185,10 +212,10 @@ public class MainActivity extends d.h_2
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        q().x(toolbar);
+        getDelegate().setSupportActionBar(toolbar);
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        r().n();
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -198,6 +225,8 @@ public class MainActivity extends d.h_2
             Menu nav_Menu = navigationView.getMenu();
             nav_Menu.findItem(R.id.navUnlock).setVisible(false);
         }
+        navigationView.getMenu().findItem(R.id.navDarkTheme).setChecked(BrightyApp.preferences.getBoolean("key_dark_theme", false));
+        navigationView.getMenu().findItem(R.id.navShowNotification).setChecked(BrightyApp.preferences.getBoolean("prefIsShowNotification", false));
 
         viewContainerHeader = findViewById(R.id.viewContainerHeader);
         viewContainerHeader.setVisibility(View.GONE);
@@ -226,19 +255,19 @@ public class MainActivity extends d.h_2
         txtEmptyView.setVisibility(View.VISIBLE);
         int openCount = BrightyApp.preferences.getInt("openCount", 0);
         recyclerViewEnabledApps = findViewById(R.id.recyclerViewEnabledApps);
-        enabledAppsLayoutManager = new LinearLayoutManager(1);
+        enabledAppsLayoutManager = new LinearLayoutManager(this);
 
-        enabledAppsLayoutManager.a1(RecyclerView.HORIZONTAL);
+        enabledAppsLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerViewEnabledApps.setLayoutManager(enabledAppsLayoutManager);
 
         recyclerViewAllApps = findViewById(R.id.recyclerViewAllApps);
-        allAppsLayoutManager = new LinearLayoutManager(1);
-        allAppsLayoutManager.a1(RecyclerView.VERTICAL);
+        allAppsLayoutManager = new LinearLayoutManager(this);
+        allAppsLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerViewAllApps.setLayoutManager(allAppsLayoutManager);
 
         mSideBar.setVisibility(View.GONE);
         mSideBar.setOnTouchLetterChangeListener(new SideBarLetterListener(this));
-        recyclerViewAllApps.j(new MainActivityHelper(this));
+        recyclerViewAllApps.addOnScrollListener(new MainActivityHelper(this));
 
         scheduleTipRotation();
         enabledApps = BrightnessConfig.getAll(this);
@@ -391,8 +420,8 @@ public class MainActivity extends d.h_2
 
         } else {
             // lower 8.0
-            p_2 notificationsChecker = new p_2(this);
-            boolean areNotificationsEnabled = notificationsChecker.a();
+            NotificationManagerCompat notificationsChecker = NotificationManagerCompat.from(this);
+            boolean areNotificationsEnabled = notificationsChecker.areNotificationsEnabled();
             isNotificationAllow = areNotificationsEnabled;
         }
 
@@ -552,14 +581,14 @@ public class MainActivity extends d.h_2
         updateBackgroundService();
         boolean isTipShown = BrightyApp.preferences.getBoolean("tipShown", false);
         if (!isTipShown && enabledApps != null && enabledApps.size() > 0) {
-            ArrayList<BrightnessConfig> enabledApps = BrightnessConfig.getByPackage(MainActivity.this, "default");
+            ArrayList<BrightnessConfig> enabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
             if (enabledApps.size() > 0) {
                 Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
                 newIntent.putExtra("_id", ((BrightnessConfig) enabledApps.get(0)).id);
                 startActivity(newIntent);
             } else {
-                BrightyApp.createDefaultConfig(this);
-                ArrayList<BrightnessConfig> newEnabledApps = BrightnessConfig.getByPackage(MainActivity.this, "default");
+                BrightyApp.applyDefaultProfile(this);
+                ArrayList<BrightnessConfig> newEnabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
                 if (newEnabledApps.size() > 0) {
                     Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
                     newIntent.putExtra("_id", ((BrightnessConfig) newEnabledApps.get(0)).id);
@@ -649,7 +678,7 @@ public class MainActivity extends d.h_2
                         }
 
                         // Now remove from DB
-                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.getByPackage(MainActivity.this, _Domain);
+                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, _Domain);
                         if (existingProfiles.size() > 0) {
                             for (BrightnessConfig entry : existingProfiles) {
                                 int index = entry.id;
@@ -669,7 +698,7 @@ public class MainActivity extends d.h_2
                         }
                         return;
                     } else {
-                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.getByPackage(MainActivity.this, _Domain);
+                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, _Domain);
                         if (existingProfiles.size() == 0) {
                             BrightnessConfig objBrightnessConfig = new BrightnessConfig();
                             objBrightnessConfig.appName = "";
@@ -677,7 +706,7 @@ public class MainActivity extends d.h_2
                             objBrightnessConfig.packageName = _Domain;
                             objBrightnessConfig.mode = 0;
                             objBrightnessConfig.extra = "";
-                            BrightnessConfig.insert(objBrightnessConfig, MainActivity.this);
+                            BrightnessConfig.save(objBrightnessConfig, MainActivity.this);
 
                             Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
                             newIntent.putExtra("_domainname", _Domain);

@@ -1,0 +1,7 @@
+package ads;
+
+public interface AdLoadCallback {
+    void onAdLoaded();
+
+    void onAdFailedToLoad(String error);
+}

@@ -1,0 +1,5 @@
+package ads;
+
+public interface AdLoadable {
+    void loadAd(AdLoadCallback callback);
+}

@@ -1,0 +1,5 @@
+package notification;
+
+public class BigTextStyle extends NotificationStyle {
+    public CharSequence bigText;
+}

@@ -1,0 +1,7 @@
+package notification;
+
+/**
+ * A style the service sets on a {@link NotificationBuilder}.
+ */
+public abstract class NotificationStyle {
+}
