@@ -51,8 +51,8 @@ public final class TestSupport {
         activity.packageName = packageName;
         activity.name = packageName + ".Main";
         activity.applicationInfo = info.applicationInfo;
-        info.activities = new ActivityInfo[]{activity};
         shadowOf(app().getPackageManager()).installPackage(info);
+        shadowOf(app().getPackageManager()).addOrUpdateActivity(activity);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app().getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, activity.name), filter);
