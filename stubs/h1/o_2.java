@@ -9,13 +9,11 @@ import android.content.Intent;
 import androidx.appcompat.widget.m_2;
 
 public final class o_2 extends BroadcastReceiver {
-    public final g_2 purchasesUpdatedListener;
     /** Whether the receiver is registered. */
     public boolean c = false;
     public final m_2 d;
 
-    public o_2(g_2 purchasesUpdatedListener) {
-        this.purchasesUpdatedListener = purchasesUpdatedListener;
+    public o_2() {
         this.d = new m_2(null, this);
     }
 

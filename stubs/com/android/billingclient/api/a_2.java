@@ -32,8 +32,7 @@ public class a_2 {
     public a_2(Context context, g_2 purchasesUpdatedListener) {
         this.g = context.getApplicationContext();
         this.purchasesUpdatedListener = purchasesUpdatedListener;
-        o_2 receiver = new o_2(purchasesUpdatedListener);
-        this.f = new m_2(this.g, receiver);
+        this.f = new m_2(this.g, new o_2());
     }
 
     /** Whether the client is connected. */
