@@ -147,9 +147,10 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 
 			values.clear();
 			values.put("_isautobrightness", isAutoBrightness);
-			// Writes straight to storage; this needs setting to be non-null, which onCreate
-			// ensures only when an "_id" extra was given.
-			BrightnessConfig.update(values, setting.id, this);
+			// Writes straight to storage when there is a setting; onCreate loads one only when an
+			// "_id" extra names a saved setting.
+			if (setting != null)
+				BrightnessConfig.update(values, setting.id, this);
 			break;
 		}
 	}
@@ -157,7 +158,7 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 	/**
 	 * Plays a circular reveal or hide from the top centre of the view, with a radius equal to its
 	 * diagonal, e.g. a 300x400 view gives 500. Hiding finishes the activity once the animation
-	 * ends; below Lollipop nothing happens, so that path never finishes.
+	 * ends; below Lollipop there is no animation and hiding finishes at once.
 	 */
 	public final void toggleReveal(boolean isReveal) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -196,6 +197,8 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 				anim.setDuration(400L);
 				anim.start();
 			}
+		} else if (!isReveal) {
+			finish();
 		}
 	}
 }

@@ -95,8 +95,8 @@ public class FindMaxBrightnessActivity extends Activity implements View.OnClickL
     }
 
     /**
-     * Same reveal and hide as in ConfigureBrightnessActivity: the hide finishes the activity, and
-     * below Lollipop nothing happens.
+     * Same reveal and hide as in ConfigureBrightnessActivity: the hide finishes the activity, at
+     * once below Lollipop.
      */
     public final void toggleReveal(boolean isReveal) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -131,6 +131,8 @@ public class FindMaxBrightnessActivity extends Activity implements View.OnClickL
                 anim.setDuration(400L);
                 anim.start();
             }
+        } else if (!isReveal) {
+            finish();
         }
     }
 }

@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity
 
         scheduleTipRotation();
         enabledApps = BrightnessConfig.getAll(this);
-        LoadAppsTask loadAppsTask = new LoadAppsTask();
+        loadAppsTask = new LoadAppsTask();
         loadAppsTask.execute("");
 
         AppInitializer.initialize(getApplicationContext());
@@ -504,6 +504,15 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        // onResume schedules the rotation again through reloadApps.
+        labelRotationHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroy() {
+        // The list may still be loading, e.g. on rotation; its dialog must not outlive this window.
+        loadAppsTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void scheduleTipRotation() {
@@ -740,6 +749,8 @@ public class MainActivity extends AppCompatActivity
             }
         }
     }
+
+    public LoadAppsTask loadAppsTask;
 
     public final class LoadAppsTask extends AsyncTask<String, String, String> {
         public final String query = "";

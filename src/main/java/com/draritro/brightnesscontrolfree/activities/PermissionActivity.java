@@ -166,6 +166,8 @@ public class PermissionActivity extends Activity implements View.OnClickListener
                 anim.setDuration(400L);
                 anim.start();
             }
+        } else if (!isReveal) {
+            finish();
         }
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,8 +31,11 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,12 +186,30 @@ public class MainScreenTest {
     }
 
     @Test
-    public void tipLabelRotates() throws Exception {
-        MainActivity activity = startMain().get();
+    public void tipLabelRotatesOnlyWhileTheScreenIsShown() throws Exception {
+        ActivityController<MainActivity> main = startMain();
+        MainActivity activity = main.get();
         idle(9000);
         assertEquals("Long press to remove", activity.txtContainerHeader2.getText().toString());
         assertEquals(1f, activity.txtContainerHeader2.getAlpha(), 0.01f);
         assertEquals(0f, activity.txtContainerHeader.getAlpha(), 0.01f);
+
+        main.pause();
+        idle(9000);
+        assertEquals("Long press to remove", activity.tipText);
+        main.resume();
+        idle(9000);
+        assertEquals("Tap on app to edit", activity.tipText);
+    }
+
+    @Test
+    public void leavingWhileTheListLoadsClosesItsDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog loading = main.get().loadAppsTask.progressDialog;
+        assertTrue(loading.isShowing());
+        main.pause().stop().destroy();
+        assertFalse(loading.isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Intent;
+import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.RatingBar;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import data.BrightnessConfig;
 
@@ -39,6 +41,17 @@ public class PopupsTest {
         config.brightness = 200;
         BrightnessConfig.save(config, app());
         return config;
+    }
+
+    /** Clicks a view as on a device below Lollipop, where the popups have no hide animation. */
+    static void clickBelowLollipop(Activity activity, int id) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            activity.findViewById(id).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertTrue(activity.isFinishing());
     }
 
     static String text(Activity activity, int id) {
@@ -82,6 +95,9 @@ public class PopupsTest {
         assertNull(editor.setting);
         assertEquals("", text(editor, R.id.txtAppName));
         assertEquals(-1, editor.currentBrightness);
+        editor.autoBrightnessSwitch.performClick();
+        assertEquals(View.GONE, editor.seekbarContainer.getVisibility());
+        clickBelowLollipop(editor, R.id.viewSave);
     }
 
     @Test
@@ -95,10 +111,7 @@ public class PopupsTest {
         idle(500);
         assertTrue(popup.isFinishing());
 
-        FindMaxBrightnessActivity cancelled = open(FindMaxBrightnessActivity.class, new Intent());
-        cancelled.findViewById(R.id.viewCancel).performClick();
-        idle(500);
-        assertTrue(cancelled.isFinishing());
+        clickBelowLollipop(open(FindMaxBrightnessActivity.class, new Intent()), R.id.viewCancel);
     }
 
     @Test
