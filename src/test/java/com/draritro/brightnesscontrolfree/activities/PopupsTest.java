@@ -45,11 +45,12 @@ public class PopupsTest {
 
     /** Clicks a view as on a device below Lollipop, where the popups have no hide animation. */
     static void clickBelowLollipop(Activity activity, int id) {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
         try {
             activity.findViewById(id).performClick();
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertTrue(activity.isFinishing());
     }
