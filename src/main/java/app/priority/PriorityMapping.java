@@ -6,8 +6,6 @@ import java.util.HashMap;
 
 import transport.Priority;
 
-import util.Strings;
-
 /**
  * Maps between {@link Priority} and integer values.
  */
@@ -47,7 +45,7 @@ public final class PriorityMapping {
   public static Priority fromValue(int value) {
     Priority priority = valueToPriority.get(value);
     if (priority == null) {
-      throw new IllegalArgumentException(Strings.concat("Unknown Priority for value ", value));
+      throw new IllegalArgumentException("Unknown Priority for value " + value);
     }
     return priority;
   }

@@ -28,8 +28,6 @@ import android.util.SparseArray;
 import com.draritro.brightnesscontrolfree.activities.MainActivity;
 import com.draritro.brightnesscontrolfree.activities.RefreshScreenActivity;
 
-import compat.UsageStatsHelper;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedMap;
@@ -174,7 +172,7 @@ public class BrightnessCheckService extends Service
 
 				long curTime = System.currentTimeMillis();
 				// The query window is the last hour: curTime minus 3,600,000 ms.
-				List <UsageStats> stats = UsageStatsHelper.queryUsageStats(usage, curTime-1 * 3600 * 1000, curTime);
+				List <UsageStats> stats = usage.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, curTime-1 * 3600 * 1000, curTime);
 				if (stats != null)
 				{
                     // Keyed by last-used time, so lastKey is the most recently used app. An entry

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 public class ServiceReceiver extends BroadcastReceiver {
     @Override
@@ -22,7 +22,7 @@ public class ServiceReceiver extends BroadcastReceiver {
         // From API 26 the service must start in the foreground. BrightnessCheckService calls
         // startForeground in onCreate.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ContextHelper.startForegroundService(context, i);
+            ContextCompat.startForegroundService(context, i);
             return;
 
         }

@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,8 +20,6 @@ import androidx.cardview.widget.CardView;
 import com.draritro.brightnesscontrolfree.BrightyApp;
 import com.draritro.brightnesscontrolfree.R;
 import com.jem.rubberpicker.RubberSeekBar;
-
-import animation.ViewAnimations;
 
 import data.BrightnessConfig;
 
@@ -175,15 +174,15 @@ public class ConfigureBrightnessActivity extends Activity implements View.OnClic
 			Animator anim;
 
 			if (isReveal) {
-				anim = ViewAnimations.circularReveal(
-						viewRoot, sx, sy, radius);
+				anim = ViewAnimationUtils.createCircularReveal(
+						viewRoot, sx, sy, 0, radius);
 				// The view is made visible as the reveal starts so the growing circle is drawn.
 				viewRoot.setVisibility(View.VISIBLE);
 				anim.setDuration(400L);
 				anim.start();
 			} else {
-				anim = ViewAnimations.circularHide(
-						viewRoot, sx, sy, radius);
+				anim = ViewAnimationUtils.createCircularReveal(
+						viewRoot, sx, sy, radius, 0);
 				anim.addListener(new AnimatorListenerAdapter() {
 					@Override
 					public void onAnimationEnd(Animator animation) {

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewAnimationUtils;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,8 +16,6 @@ import androidx.cardview.widget.CardView;
 
 import com.draritro.brightnesscontrolfree.BrightyApp;
 import com.draritro.brightnesscontrolfree.R;
-
-import animation.ViewAnimations;
 
 /**
  * Activity for getting and setting MAX_BRIGHTNESS for the device
@@ -112,14 +111,14 @@ public class FindMaxBrightnessActivity extends Activity implements View.OnClickL
             Animator anim;
 
             if (isReveal) {
-                anim = ViewAnimations.circularReveal(
-                        viewRoot, sx, sy, radius);
+                anim = ViewAnimationUtils.createCircularReveal(
+                        viewRoot, sx, sy, 0, radius);
                 viewRoot.setVisibility(View.VISIBLE);
                 anim.setDuration(400L);
                 anim.start();
             } else {
-                anim = ViewAnimations.circularHide(
-                        viewRoot, sx, sy, radius);
+                anim = ViewAnimationUtils.createCircularReveal(
+                        viewRoot, sx, sy, radius, 0);
                 anim.addListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
