@@ -45,21 +45,17 @@ public abstract class BaseAdLoader<T> implements AdLoadable
         // callback and doLoad are never reached.
         if (this.queryInfo == null)
         {
-            //  error handler
             com.unity3d.scar.adapter.common.a_2 error = com.unity3d.scar.adapter.common.a_2.b(config);
             this.errorHandler.handleError(error);
             return;
         }
 
-        //  ad init
         AdInfo info = new AdInfo(queryInfo, config.getAdString());
         // The callback goes on loader before doLoad, so it is in place when loading starts.
         AdRequest request = new AdRequest.Builder().setAdInfo(info).build();
 
-        //  callback
         loader.setLoadCallback(callback);
 
-        //  load ad
         doLoad(request);
     }
 

@@ -28,6 +28,8 @@ import android.util.SparseArray;
 import com.draritro.brightnesscontrolfree.activities.MainActivity;
 import com.draritro.brightnesscontrolfree.activities.RefreshScreenActivity;
 
+import androidx.core.app.NotificationCompat;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SortedMap;
@@ -43,7 +45,6 @@ import notification.BigTextStyle;
 import notification.NotificationBuilder;
 import notification.NotificationStyle;
 import notification.NotificationBuildHelper;
-import notification.NotificationActionHelper;
 
 import utils.AppLabelHelper;
 import utils.PermissionChecker;
@@ -87,9 +88,7 @@ public class BrightnessCheckService extends Service
         // call startForeground.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-            String NOTIFICATION_CHANNEL_ID = "com.example.brightnesscontrolfree.channelid";
-
-            Notification notification = new Notification.Builder(this, NOTIFICATION_CHANNEL_ID)
+            Notification notification = new Notification.Builder(this, NotificationHelper.CHANNEL_ID)
                     .setContentTitle(this.getString(R.string.app_name)+" is running")
                     .setSmallIcon(R.drawable.ic_stat_brightness)
                     .setSound(null, null)
@@ -111,11 +110,6 @@ public class BrightnessCheckService extends Service
             stopSelf();
         if(!PermissionChecker.canWriteSettings(this.getApplicationContext()))
             stopSelf();
-
-		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        UsageStatsManager usage = null;
-		if (Build.VERSION.SDK_INT >= 21)
-			usage = (UsageStatsManager)getSystemService(Context.USAGE_STATS_SERVICE);
     }
     
   
@@ -153,7 +147,7 @@ public class BrightnessCheckService extends Service
 			List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(5);
 
             // Up to API 20 the top running task gives the package; newer versions use usage stats.
-            if (Build.VERSION.SDK_INT <= 20)
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH)
             {
                 if (taskInfo.size() > 0)
                 {
@@ -165,8 +159,8 @@ public class BrightnessCheckService extends Service
                 }
             }
             else {
-                List<android.app.ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
-                android.app.ActivityManager.RunningAppProcessInfo foregroundProcess = appProcesses.get(0);
+                List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+                ActivityManager.RunningAppProcessInfo foregroundProcess = appProcesses.get(0);
                 String processName = foregroundProcess.processName;
                 usage = (UsageStatsManager)context.getSystemService(Context.USAGE_STATS_SERVICE);
 
@@ -242,8 +236,6 @@ public class BrightnessCheckService extends Service
 					if(BrightyApp.preferences.getBoolean("prefIsShowNotification", false)) {
                         String title = "Brightness " + message;
                         String text = "Brightness changes done for " + AppLabelHelper.getAppLabel(context, foregroundPackage);
-                        String packageName = foregroundPackage;
-                        NotificationManager currentManager = NotificationHelper.notificationManager;
 
                         Intent mainIntent = new Intent(context, MainActivity.class);
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -261,9 +253,9 @@ public class BrightnessCheckService extends Service
                         bigTextStyle.bigText = NotificationBuilder.limitCharSequenceLength(text);
                         builder.setStyle(bigTextStyle);
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-                        builder.priority = 1;
+                        builder.priority = NotificationCompat.PRIORITY_HIGH;
 
-                        Drawable appIcon = AppLabelHelper.getAppIcon(context, packageName);
+                        Drawable appIcon = AppLabelHelper.getAppIcon(context, foregroundPackage);
                         Bitmap largeIcon;
                         // A bitmap icon is used as is. Other drawables are drawn onto a bitmap of
                         // their intrinsic size, or 1x1 when they report no size.
@@ -283,7 +275,7 @@ public class BrightnessCheckService extends Service
                         }
 
                         //  scale the large icon down to the compat maximum size below API 27
-                        if (largeIcon != null && Build.VERSION.SDK_INT < 27)
+                        if (largeIcon != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1)
                         {
                             Resources resources = builder.context.getResources();
                             int maxWidth = resources.getDimensionPixelSize(R.dimen.compat_notification_large_icon_max_width);
@@ -293,8 +285,8 @@ public class BrightnessCheckService extends Service
                                 // Math.max(1, ...) avoids division by zero. Example: a 200x100
                                 // icon with a 50x50 limit scales by min(0.25, 0.5) = 0.25, giving
                                 // 50x25.
-                                double widthScale = (double) maxWidth / (double) Math.max(1, largeIcon.getWidth());
-                                double scale = Math.min(widthScale, (double) maxHeight / (double) Math.max(1, largeIcon.getHeight()));
+                                double widthScale = (double) maxWidth / Math.max(1, largeIcon.getWidth());
+                                double scale = Math.min(widthScale, (double) maxHeight / Math.max(1, largeIcon.getHeight()));
                                 int scaledWidth = (int) Math.ceil(largeIcon.getWidth() * scale);
                                 largeIcon = Bitmap.createScaledBitmap(largeIcon, scaledWidth, (int) Math.ceil(largeIcon.getHeight() * scale), true);
                             }
@@ -305,8 +297,7 @@ public class BrightnessCheckService extends Service
                         notification.flags &= ~Notification.FLAG_ONGOING_EVENT;
 
                         NotificationBuildHelper buildHelper = new NotificationBuildHelper(builder);
-                        NotificationBuilder source = buildHelper.source;
-                        NotificationStyle style = source.style;
+                        NotificationStyle style = buildHelper.source.style;
                         Notification.Builder platformBuilder = buildHelper.builder;
                         SparseArray<Bundle> actionExtras = null;
                         // The style is always the BigTextStyle set above, so the cast holds.
@@ -321,37 +312,36 @@ public class BrightnessCheckService extends Service
                         Notification built;
                         // API 24 and later build directly, API 20 to 23 set extras first, and
                         // below 20 action extras are packed in too.
-                        if (sdk >= 26)
+                        if (sdk >= Build.VERSION_CODES.O)
                         {
                             built = platformBuilder.build();
                         }
-                        else if (sdk >= 24)
+                        else if (sdk >= Build.VERSION_CODES.N)
                         {
                             built = platformBuilder.build();
                         }
                         else
                         {
                             Bundle extras = buildHelper.extras;
-                            if (sdk >= 21)
+                            if (sdk >= Build.VERSION_CODES.LOLLIPOP)
                             {
                                 platformBuilder.setExtras(extras);
                                 built = platformBuilder.build();
                             }
-                            else if (sdk >= 20)
+                            else if (sdk >= Build.VERSION_CODES.KITKAT_WATCH)
                             {
                                 platformBuilder.setExtras(extras);
                                 built = platformBuilder.build();
                             }
                             else
                             {
-                                ArrayList actionExtrasList = buildHelper.actionExtrasList;
-                                Object actionsLock = NotificationActionHelper.lock;
+                                ArrayList<Bundle> actionExtrasList = buildHelper.actionExtrasList;
                                 int size = actionExtrasList.size();
                                 // Indices without a bundle are skipped, and the key is added only
                                 // when at least one bundle exists.
                                 for (int index = 0; index < size; index++)
                                 {
-                                    Bundle actionBundle = (Bundle) actionExtrasList.get(index);
+                                    Bundle actionBundle = actionExtrasList.get(index);
                                     if (actionBundle != null)
                                     {
                                         if (actionExtras == null)
@@ -376,7 +366,7 @@ public class BrightnessCheckService extends Service
                                 BigTextStyle textStyle = (BigTextStyle) style;
                                 extras.putString("androidx.core.app.extra.COMPAT_TEMPLATE",
                                         "androidx.core.app.NotificationCompat$BigTextStyle");
-                                if (sdk < 21)
+                                if (sdk < Build.VERSION_CODES.LOLLIPOP)
                                     extras.putCharSequence("android.bigText", textStyle.bigText);
                             }
                         }

@@ -7,8 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import java.util.Calendar;
-
 import helpers.ServiceScheduler;
 
 public class NetworkUpdatesReceiver extends BroadcastReceiver {
@@ -17,9 +15,7 @@ public class NetworkUpdatesReceiver extends BroadcastReceiver {
     {
         AlarmManager alarmManager;
         // Sends one broadcast to ServiceReceiver 10 seconds later, then refreshes the scheduling.
-        alarmManager = (AlarmManager)context.getSystemService(context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis()+20*1000);
+        alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         // Elapsed realtime with WAKEUP fires even in sleep and ignores wall-clock changes.
         long elapsedRealTime = SystemClock.elapsedRealtime() + 10000;
         Intent serviceIntent = new Intent(context, ServiceReceiver.class);

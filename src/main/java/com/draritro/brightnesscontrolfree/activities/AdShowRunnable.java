@@ -20,7 +20,7 @@ public final class AdShowRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.loadListener.activity;
-        UnityAds.show(activity, activity.myPlacementId, new UnityAdsShowOptions(), this.loadListener.activity.showListener);
+        UnityAds.show(activity, activity.myPlacementId, new UnityAdsShowOptions(), activity.showListener);
         this.dialog.dismiss();
     }
 }

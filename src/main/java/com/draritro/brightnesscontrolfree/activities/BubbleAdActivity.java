@@ -69,7 +69,7 @@ public class BubbleAdActivity extends Activity implements View.OnClickListener {
 
         // Picks a value in 0..packageNames.length-1, so packageNames must not be empty and the
         // other arrays must be at least as long.
-        adIndex = new Random().nextInt(packageNames.length + 0) + 0;
+        adIndex = new Random().nextInt(packageNames.length);
 
         ((TextView) findViewById(R.id.txtAdTitle)).setText(titles[adIndex]);
         ((TextView) findViewById(R.id.txtAdSubTitle)).setText(subtitles[adIndex]);

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
@@ -231,8 +230,8 @@ public class MainActivity extends AppCompatActivity
         viewContainerHeader = findViewById(R.id.viewContainerHeader);
         viewContainerHeader.setVisibility(View.GONE);
         labelsAnimationDuration = getResources().getInteger(R.integer.labels_animation_duration);
-        leftOffset = (int) getResources().getDimensionPixelSize(R.dimen.left_offset);
-        cardWidth = (int) getResources().getDimensionPixelSize(R.dimen.card_width);
+        leftOffset = getResources().getDimensionPixelSize(R.dimen.left_offset);
+        cardWidth = getResources().getDimensionPixelSize(R.dimen.card_width);
         txtContainerHeader = findViewById(R.id.txtContainerHeader);
         txtContainerHeader2 = findViewById(R.id.txtContainerHeader2);
         txtContainerHeader.setX(leftOffset);
@@ -250,10 +249,8 @@ public class MainActivity extends AppCompatActivity
         chkAppEnable.setOnClickListener(this);
         chkAppEnable.setChecked(BrightyApp.preferences.getBoolean("prefIsAppEnabled", true));
 
-        TextView textView = findViewById(R.id.txtContainerHeader);
         txtEmptyView = findViewById(R.id.txtEmptyView);
         txtEmptyView.setVisibility(View.VISIBLE);
-        int openCount = BrightyApp.preferences.getInt("openCount", 0);
         recyclerViewEnabledApps = findViewById(R.id.recyclerViewEnabledApps);
         enabledAppsLayoutManager = new LinearLayoutManager(this);
 
@@ -277,11 +274,8 @@ public class MainActivity extends AppCompatActivity
         AppInitializer.initialize(getApplicationContext());
 
 
-        SharedPreferences prefs =
-                BrightyApp.preferences;
-
-        if (prefs.getBoolean("isRateclicked", false) == false) {
-            int Count = prefs.getInt("countofratingask", 0);
+        if (BrightyApp.preferences.getBoolean("isRateclicked", false) == false) {
+            int Count = BrightyApp.preferences.getInt("countofratingask", 0);
 
             if (Count >= 4) {
                 BrightyApp.preferences.edit().putInt("countofratingask", 0).commit();
@@ -421,8 +415,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             // lower 8.0
             NotificationManagerCompat notificationsChecker = NotificationManagerCompat.from(this);
-            boolean areNotificationsEnabled = notificationsChecker.areNotificationsEnabled();
-            isNotificationAllow = areNotificationsEnabled;
+            isNotificationAllow = notificationsChecker.areNotificationsEnabled();
         }
 
         if (!isNotificationAllow) {
@@ -543,7 +536,6 @@ public class MainActivity extends AppCompatActivity
 
                     // offset the left position of hidden label
                     hiddenLabel.setX(0);
-                    int hiddenLabelOffset = cardWidth;
 
                     // set the text for hidden label
                     hiddenLabel.setText(tipText);
@@ -551,7 +543,7 @@ public class MainActivity extends AppCompatActivity
                     ObjectAnimator fadeInAn1 = ObjectAnimator.ofFloat(hiddenLabel, "alpha", 1f);
                     ObjectAnimator fadeOutAn2 = ObjectAnimator.ofFloat(showingLabel, "alpha", 0f);
                     ObjectAnimator slideInAn1 = ObjectAnimator.ofFloat(hiddenLabel, "x", leftOffset);
-                    ObjectAnimator slideOutAn2 = ObjectAnimator.ofFloat(showingLabel, "x", hiddenLabelOffset);
+                    ObjectAnimator slideOutAn2 = ObjectAnimator.ofFloat(showingLabel, "x", cardWidth);
 
                     AnimatorSet transition = new AnimatorSet();
                     transition.playTogether(fadeInAn1, fadeOutAn2, slideInAn1, slideOutAn2);
@@ -593,14 +585,14 @@ public class MainActivity extends AppCompatActivity
             ArrayList<BrightnessConfig> enabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
             if (enabledApps.size() > 0) {
                 Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                newIntent.putExtra("_id", ((BrightnessConfig) enabledApps.get(0)).id);
+                newIntent.putExtra("_id", enabledApps.get(0).id);
                 startActivity(newIntent);
             } else {
                 BrightyApp.applyDefaultProfile(this);
                 ArrayList<BrightnessConfig> newEnabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
                 if (newEnabledApps.size() > 0) {
                     Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                    newIntent.putExtra("_id", ((BrightnessConfig) newEnabledApps.get(0)).id);
+                    newIntent.putExtra("_id", newEnabledApps.get(0).id);
                     startActivity(newIntent);
                 }
             }
@@ -636,14 +628,12 @@ public class MainActivity extends AppCompatActivity
             MainActivity activity = MainActivity.this;
             boolean hidden = activity.sideBarHidden;
             if (hidden && activity.scrollOffset > 25.0F) {
-                MainActivity target = ((MainActivityHelper) this).activity;
-                target.mSideBar.setVisibility(View.VISIBLE);
-                target.mSideBar.animate().translationX(0.0F).setInterpolator(new DecelerateInterpolator(2.0F)).start();
+                activity.mSideBar.setVisibility(View.VISIBLE);
+                activity.mSideBar.animate().translationX(0.0F).setInterpolator(new DecelerateInterpolator(2.0F)).start();
                 activity.scrollOffset = 0;
                 activity.sideBarHidden = false;
             } else if (!hidden && activity.scrollOffset < -25.0F) {
-                MainActivity target = ((MainActivityHelper) this).activity;
-                target.mSideBar.animate().translationX(target.mSideBar.getWidth()).setInterpolator(new AccelerateInterpolator(2.0F)).start();
+                activity.mSideBar.animate().translationX(activity.mSideBar.getWidth()).setInterpolator(new AccelerateInterpolator(2.0F)).start();
                 activity.scrollOffset = 0;
                 activity.sideBarHidden = true;
             }
@@ -736,8 +726,7 @@ public class MainActivity extends AppCompatActivity
         public boolean onLongClick(View paramAnonymousView) {
             switch (paramAnonymousView.getId()) {
                 case R.id.cardTop:
-                    Integer appId = Integer.valueOf(paramAnonymousView.getTag().toString());
-                    int index = appId;
+                    int index = Integer.valueOf(paramAnonymousView.getTag().toString());
                     Uri uri = DBAppsContentProvider.CONTENT_URI;
                     getContentResolver().delete(uri, "_id" + "=" + index, null);
                     reloadApps();
@@ -777,7 +766,6 @@ public class MainActivity extends AppCompatActivity
                 AppInfo installedApp = new AppInfo();
                 installedApp.packageName = activityInfo.applicationInfo.packageName;
                 installedApp.label = AppLabelHelper.getAppLabel(MainActivity.this, installedApp.packageName);
-                int flags = resolveInfo.activityInfo.applicationInfo.flags;
                 installedApps.add(installedApp);
             }
             allApps = installedApps;

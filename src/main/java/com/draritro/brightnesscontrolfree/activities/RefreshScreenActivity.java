@@ -23,9 +23,9 @@ public class RefreshScreenActivity extends Activity {
 		
 		float brightness;
 		try {
-		brightness = android.provider.Settings.System.getInt(
+		brightness = Settings.System.getInt(
 				getContentResolver(),
-				android.provider.Settings.System.SCREEN_BRIGHTNESS);
+				Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
 		brightness = 0;
 		}
@@ -37,7 +37,7 @@ public class RefreshScreenActivity extends Activity {
 		
 		// A negative window value means the window follows the system brightness.
 		if(brightness < 0)
-			localLayoutParams.screenBrightness = -1;
+			localLayoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		else
 			localLayoutParams.screenBrightness = brightness;
 		this.getWindow().setAttributes(localLayoutParams);
