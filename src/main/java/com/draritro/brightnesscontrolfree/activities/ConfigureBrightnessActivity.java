@@ -31,7 +31,6 @@ import utils.AppLabelHelper;
  * Popup to edit one saved brightness setting, looked up by the "_id" extra.
  */
 public class ConfigureBrightnessActivity extends Activity implements View.OnClickListener {
-	public final static int placeholderCode = 0;
 	public BrightnessConfig setting;
 	public TextView brightnessPreview, detailText, appName;
 	public RubberSeekBar brightnessSeekBar;

@@ -28,7 +28,6 @@ public class FindMaxBrightnessActivity extends Activity implements View.OnClickL
      * Shown before any reading is taken, and saved as is if Save is pressed before Get.
      */
     public int maxBrightness = 255;
-    public static final int placeholderCode = 0;
 
     @SuppressWarnings("deprecation")
     @Override

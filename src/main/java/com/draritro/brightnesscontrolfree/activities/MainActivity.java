@@ -582,17 +582,17 @@ public class MainActivity extends AppCompatActivity
         updateBackgroundService();
         boolean isTipShown = BrightyApp.preferences.getBoolean("tipShown", false);
         if (!isTipShown && enabledApps != null && enabledApps.size() > 0) {
-            ArrayList<BrightnessConfig> enabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
-            if (enabledApps.size() > 0) {
+            ArrayList<BrightnessConfig> defaultProfiles = BrightnessConfig.findConfigs(MainActivity.this, "default");
+            if (defaultProfiles.size() > 0) {
                 Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                newIntent.putExtra("_id", enabledApps.get(0).id);
+                newIntent.putExtra("_id", defaultProfiles.get(0).id);
                 startActivity(newIntent);
             } else {
                 BrightyApp.applyDefaultProfile(this);
-                ArrayList<BrightnessConfig> newEnabledApps = BrightnessConfig.findConfigs(MainActivity.this, "default");
-                if (newEnabledApps.size() > 0) {
+                ArrayList<BrightnessConfig> newDefaultProfiles = BrightnessConfig.findConfigs(MainActivity.this, "default");
+                if (newDefaultProfiles.size() > 0) {
                     Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                    newIntent.putExtra("_id", newEnabledApps.get(0).id);
+                    newIntent.putExtra("_id", newDefaultProfiles.get(0).id);
                     startActivity(newIntent);
                 }
             }
@@ -648,25 +648,25 @@ public class MainActivity extends AppCompatActivity
         public CardClickListener() {
         }
 
-        public void onClick(View paramView) {
-            switch (paramView.getId()) {
+        public void onClick(View view) {
+            switch (view.getId()) {
                 case R.id.cardTop:
-                    int appId = Integer.valueOf(paramView.getTag().toString());
+                    int appId = Integer.valueOf(view.getTag().toString());
                     Intent appPickerIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
                     appPickerIntent.putExtra("_id", appId);
                     startActivity(appPickerIntent);
                     return;
                 case R.id.chkEnable:
                     clickCount++;
-                    String _Domain = paramView.getTag().toString();
-                    boolean blnDisable = ((SwitchCompat) paramView).isChecked();
-                    if (!blnDisable) {
+                    String packageName = view.getTag().toString();
+                    boolean enabled = ((SwitchCompat) view).isChecked();
+                    if (!enabled) {
                         // check if it is previously entered
                         BrightnessConfig profileToRemove = null;
                         // First remove from memory
-                        for (BrightnessConfig blackListedProfile : enabledApps) {
-                            if (blackListedProfile.packageName.equalsIgnoreCase(_Domain)) {
-                                profileToRemove = blackListedProfile;
+                        for (BrightnessConfig profile : enabledApps) {
+                            if (profile.packageName.equalsIgnoreCase(packageName)) {
+                                profileToRemove = profile;
                                 break;
                             }
                         }
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity
                         }
 
                         // Now remove from DB
-                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, _Domain);
+                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, packageName);
                         if (existingProfiles.size() > 0) {
                             for (BrightnessConfig entry : existingProfiles) {
                                 int index = entry.id;
@@ -697,18 +697,18 @@ public class MainActivity extends AppCompatActivity
                         }
                         return;
                     } else {
-                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, _Domain);
+                        ArrayList<BrightnessConfig> existingProfiles = BrightnessConfig.findConfigs(MainActivity.this, packageName);
                         if (existingProfiles.size() == 0) {
                             BrightnessConfig objBrightnessConfig = new BrightnessConfig();
                             objBrightnessConfig.appName = "";
                             objBrightnessConfig.brightness = 200;
-                            objBrightnessConfig.packageName = _Domain;
+                            objBrightnessConfig.packageName = packageName;
                             objBrightnessConfig.mode = 0;
                             objBrightnessConfig.extra = "";
                             BrightnessConfig.save(objBrightnessConfig, MainActivity.this);
 
                             Intent newIntent = new Intent(MainActivity.this, ConfigureBrightnessActivity.class);
-                            newIntent.putExtra("_domainname", _Domain);
+                            newIntent.putExtra("_domainname", packageName);
                             newIntent.putExtra("_id", objBrightnessConfig.id);
                             startActivity(newIntent);
                             reloadApps();
@@ -723,10 +723,10 @@ public class MainActivity extends AppCompatActivity
         public AppLongClickListener() {
         }
 
-        public boolean onLongClick(View paramAnonymousView) {
-            switch (paramAnonymousView.getId()) {
+        public boolean onLongClick(View view) {
+            switch (view.getId()) {
                 case R.id.cardTop:
-                    int index = Integer.valueOf(paramAnonymousView.getTag().toString());
+                    int index = Integer.valueOf(view.getTag().toString());
                     Uri uri = DBAppsContentProvider.CONTENT_URI;
                     getContentResolver().delete(uri, "_id" + "=" + index, null);
                     reloadApps();

@@ -23,13 +23,10 @@ import utils.PermissionChecker;
 
 /**
  * Class to show all the permission in one popup and call the AndroidSettings to enable it.
+ * Lists usage access, modify settings and overlay permissions, and sends the user to the
+ * system screen for each one.
  */
 public class PermissionActivity extends Activity implements View.OnClickListener {
-    /**
-     * Lists usage access, modify settings and overlay permissions, and sends the user to the
-     * system screen for each one.
-     */
-    public static final int placeholderCode = 0;
     public SwitchCompat usageSwitch, settingSwitch, overlaySwitch;
     public RelativeLayout usageRow, settingRow, overlayRow;
 
