@@ -1,12 +1,9 @@
 package com.draritro.brightnesscontrolfree.activities;
 
 public final class MainActivityHelper extends MainActivity.SideBarScrollListener {
-    public final MainActivity activity;
-
     public MainActivityHelper(MainActivity activity) {
         // The qualified super call is required because SideBarScrollListener is an inner class that needs
         // an enclosing MainActivity.
         activity.super();
-        this.activity = activity;
     }
 }
